@@ -1,0 +1,81 @@
+package com.ibm.ps.wcl.tags.components.tree;
+
+import com.ibm.ps.wcl.tags.core.ObjectClassTag;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.tagext.Tag;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Attaches a TreeSelectionListener to the enclosing WTreeTag, reusing one found in the object
+ * scope or building one from className.
+ */
+public class TreeSelectionListenerTag extends ObjectClassTag {
+	public TreeSelectionListenerTag() {
+		super();
+	}
+	@Override
+	public int doStartTag() throws JspException {
+
+		TreeSelectionListener listener = null;
+		
+		// A scoped object of the wrong type fails here with a ClassCastException, not a tag error.
+		listener = (TreeSelectionListener)getComponentFromObjectScope();
+
+		if (listener == null) {	
+			//create from class
+			if (className == null) {	
+				// Reached when nothing was in scope and no class was given to build from.
+				throw new JspTagException(new StringBuffer().append("Error.  Unable to retreive the TreeSelectionListener from the given objectScope ").append(objectScope).append(" and objectScopeId ").append(objectScopeId).append(".").toString());
+			}
+			
+			Class customListenerClass = null;
+			Object objectListener = null;
+
+			try {
+				customListenerClass = Class.forName(className);
+			}
+			catch (ClassNotFoundException cnfe) {
+				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for Class ").append(className).append(" in TreeSelectionListener tag.").toString());
+			}
+			if (customListenerClass != null) {
+				try {
+					// The class needs a public no-argument constructor.
+					objectListener = customListenerClass.newInstance();
+				}
+				catch (InstantiationException ie) {
+					throw new JspTagException(new StringBuffer().append("Error.  Unable to instantiate listener class ").append(className).append(" in TreeSelectionListener tag. ").append(ie.toString()).toString());
+				}
+				catch (IllegalAccessException iae) {
+					throw new JspTagException(new StringBuffer().append("Error.  Illegal access exception trying to instantiate listener class ").append(className).append(" in TreeSelectionListener tag. ").append(iae.toString()).toString());
+				}
+
+				try {
+					listener = (TreeSelectionListener)objectListener;
+				}
+				catch (Exception e) {
+					throw new JspTagException(new StringBuffer().append("Error.  Listener class ").append(className).append(" does not implement TreeSelectionListener.").toString());
+				}
+			}
+			//put the tree listener into the specified scope
+			putComponentInObjectScope(listener);
+		}
+
+		//add it to the WTree
+		Tag parentTag = getParent();
+		// The listener is created and stored in scope before the parent is checked, so a misplaced
+		// tag still leaves it in scope.
+		if (parentTag instanceof WTreeTag) {
+			((WTreeTag)parentTag).addTreeSelectionListener(listener);	
+		}
+		else {
+			throw new JspTagException("Error. TreeSelectionListener tag is not nested inside a WTree tag.");
+		}
+		return SKIP_BODY;
+	}
+	@Override
+	public int doEndTag() {
+		return EVAL_PAGE;
+	}
+}
