@@ -1,0 +1,8 @@
+package com.ibm.ps.wcl.components.table;
+
+/**
+ * A filter of the rows of a table column.
+ */
+public interface ITableFilter
+{
+}

@@ -1,0 +1,8 @@
+package com.ibm.ps.wcl.core.renderer;
+
+/**
+ * Marks the classes that read renderer configuration files.
+ */
+public interface IRendererConfigConstants
+{
+}
