@@ -15,6 +15,7 @@ import com.ibm.ps.wcl.core.trigger.TriggerManager;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.MissingResourceException;
 
 import org.junit.jupiter.api.Test;
@@ -22,7 +23,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * The resource loader's URLs and the requests they lead to, and bundle resources.
+ * Resource loader URLs and requests, and bundle resources.
  */
 class ResourceLoaderTest
 {
@@ -30,9 +31,16 @@ class ResourceLoaderTest
   private static final String GIF = "/com/ibm/ps/wcl/skins/base/images/message_bg.gif";
   private final TriggerManager tm = new TriggerManager();
 
-  private static RenderingContext context(IResourceLoaderManager rlm)
+  private static RenderingContext context(IResourceLoaderManager rlm, Locale locale)
   {
-    return new RenderingContext(new MockHttpServletRequest(), null, null, null, null, rlm, null, null, null);
+    MockHttpServletRequest request = new MockHttpServletRequest()
+    {
+      public Locale getLocale()
+      {
+        return locale;
+      }
+    };
+    return new RenderingContext(request, null, null, null, null, rlm, null, null, null);
   }
 
   /** Sends a request to the URL through the trigger manager. */
@@ -45,7 +53,7 @@ class ResourceLoaderTest
       request.addParameter(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
     }
     TriggerContext tc = new TriggerContext(request, null);
-    // spring-test's own setContentType needs spring-web, which the tests do without
+    // MockHttpServletResponse.setContentType needs spring-web
     MockHttpServletResponse response = new MockHttpServletResponse()
     {
       private String type;
@@ -82,7 +90,8 @@ class ResourceLoaderTest
   {
     ResourceLoaderManager rlm = new ResourceLoaderManager(tm.createTriggerFactory("/page", null));
     rlm.getResourceLoader(null).setCacheTimeout(3600);
-    String url = context(rlm).getResourceURL(GIF.substring(1), null);
+    RenderingContext rc = context(rlm, null);
+    String url = rc.getResourceURL(GIF.substring(1), null);
     long now = System.currentTimeMillis();
     MockHttpServletResponse response = get(url);
     assertEquals("image/gif", response.getContentType());
@@ -91,7 +100,7 @@ class ResourceLoaderTest
     assertArrayEquals(Files.readAllBytes(Paths.get(getClass().getResource(GIF).toURI())),
                       response.getContentAsByteArray());
     // an unknown extension
-    response = get(context(rlm).getResourceURL("com/ibm/ps/wcl/nls/BaseSkinResources.properties", null));
+    response = get(rc.getResourceURL("com/ibm/ps/wcl/nls/BaseSkinResources.properties", null));
     assertEquals("application/octet-stream", response.getContentType());
     assertTrue(response.getContentAsString().contains("IMG_BLANK="));
   }
@@ -113,9 +122,12 @@ class ResourceLoaderTest
     assertEquals(GIF, bg.getURL(null));
     ResourceLoaderManager rlm = new ResourceLoaderManager(new ResourceLoader("/res"));
     rlm.setResourceLoader("static", new ResourceLoader("/static"));
-    RenderingContext rc = context(rlm);
+    RenderingContext rc = context(rlm, Locale.FRENCH);
     assertEquals("/res" + GIF, bg.getURL(rc));
     assertEquals("/static" + GIF, new BundleResource(BUNDLE, "IMG_MESSAGE_BG", "static").getURL(rc));
+    // the bundle of the request's locale
+    assertEquals("/res/Lecture partielle", new BundleResource("javax.servlet.http.LocalStrings", "err.io.short_read")
+      .getURL(rc));
     assertNull(new BundleResource().getURL(rc));
     assertThrows(MissingResourceException.class, () -> new BundleResource(BUNDLE, "IMG_NONE").getURL(rc));
   }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
- * The message box styles and images, and the style values a style info tag sets.
+ * Message box styles and images; the style values of the style info tag.
  */
 class BaseMessageBoxStyleInfoTest
 {
@@ -54,8 +54,9 @@ class BaseMessageBoxStyleInfoTest
                  + "border-color:#8CB1D1 #336699 #336699 #8CB1D1;background-image:" + url + "button_mouse_over.gif);",
                  css("wclButton"));
     assertEquals("font-size:90%;" + FONT + "color:#FFFFFF;background-color:#6C90C1;border-color:#8CB1D1 #8CB1D1 "
-                 + "#8CB1D1 #8CB1D1;border-style:solid;border-top-width:1px;border-right-width:1px;border-bottom-width:1px;"
-                 + "border-left-width:1px;", css("wclButtonMouseOver"));
+                 + "#8CB1D1 #8CB1D1;border-style:solid;border-top-width:1px;border-right-width:1px;"
+                 + "border-bottom-width:1px;border-left-width:1px;", css("wclButtonMouseOver"));
+    assertEquals("font-size:smaller;" + FONT, css("wclCheckBox"));
   }
 
   @Test

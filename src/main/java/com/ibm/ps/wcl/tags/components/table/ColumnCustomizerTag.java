@@ -33,6 +33,8 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
     * parsed only when used.
     */
    private String  			viewColumn            = null;
+   // the viewColumn attribute as the page set it: a reused tag handler starts from it again
+   private String  			viewColumnAttribute   = null;
    
    private String  			currentIdentifierString    = null;
    private String  			currentIdentifierScope     = null;
@@ -75,6 +77,7 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
 
    public void setViewColumn(String viewColumn) {
       this.viewColumn = viewColumn;
+      this.viewColumnAttribute = viewColumn;
    }
    
    public void setCurrentIdentifierString(String currentIdentifierString) {
@@ -205,6 +208,7 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
 			throw new JspTagException("Error.  Null ITableColumnModel found in ColumnCustomizer tag calling WTable tag getColumnModel.");
 		}
 
+      viewColumn = viewColumnAttribute;
       if(viewColumn != null) {
          // Integer.valueOf throws NumberFormatException if viewColumn is not numeric.
          tableColumn = columnModel.getColumn(Integer.valueOf(viewColumn));

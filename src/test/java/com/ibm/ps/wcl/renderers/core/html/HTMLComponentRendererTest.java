@@ -29,12 +29,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
- * The helpers of the component renderer, as the project's renderers use them.
+ * The component renderer's helpers, through the renderers.
  */
 class HTMLComponentRendererTest
 {
   private Locale locale = Locale.US;
-  private RenderingContext rc = null;
+  private RenderingContext rc;
 
   HTMLComponentRendererTest() throws Exception
   {
@@ -115,8 +115,8 @@ class HTMLComponentRendererTest
     assertNull(errorImage(null));
     rc = context(true);
     // the skin's image is a resource: its URL comes from the resource loader
-    assertEquals("<IMG border=\"0\" height=\"35\" src=\"/res/com/ibm/ps/wcl/skins/base/images/message_error.gif\" width=\"30\">",
-                 errorImage(null));
+    assertEquals("<IMG border=\"0\" height=\"35\" src=\"/res/com/ibm/ps/wcl/skins/base/images/message_error.gif\""
+                 + " width=\"30\">", errorImage(new BaseTextAreaStyleInfo()));
     assertEquals("<IMG border=\"0\" height=\"35\" src=\"/err.gif\" width=\"30\">", errorImage(own));
     own.setImageValue("IMG_MESSAGE_ERROR", "/err.gif", "1", "2");
     assertEquals("<IMG border=\"0\" height=\"2\" src=\"/err.gif\" width=\"1\">", errorImage(own));

@@ -21,7 +21,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.w3c.dom.Element;
 
 /**
- * The button renderer, reached through WComponent.getOutput and the default renderer factory.
+ * The button renderer, through WComponent.getOutput.
  */
 class HTMLButtonRendererTest
 {
