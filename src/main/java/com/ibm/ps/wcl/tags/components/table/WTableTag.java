@@ -5,13 +5,12 @@ import com.ibm.ps.wcl.components.table.WTable;
 import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.cell.AWCell;
 import com.ibm.ps.wcl.core.renderer.IRendererInfo;
-import com.ibm.ps.wcl.tags.core.AWComponentTag;
+import com.ibm.ps.wcl.tags.core.AWModelComponentTag;
 import com.ibm.ps.wcl.tags.core.cell.IClassCellRendererComponentTag;
 
 import java.util.Comparator;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspTagException;
 import javax.swing.table.TableModel;
 
 /**
@@ -22,52 +21,10 @@ import javax.swing.table.TableModel;
  * attributes are given). The ColumnCustomizer and TableCustomizer tags nested in it customize
  * its columns.
  */
-public class WTableTag extends AWComponentTag implements IClassCellRendererComponentTag {
-
-	private String modelScope   = null;
-	private String modelScopeId = null;
-	private String modelClass   = null;
-
-	public void setModelScope(String modelScope) {
-		this.modelScope = modelScope;
-	}
-
-	public void setModelScopeId(String modelScopeId) {
-		this.modelScopeId = modelScopeId;
-	}
-
-	public void setModelClass(String modelClass) {
-		this.modelClass = modelClass;
-	}
+public class WTableTag extends AWModelComponentTag implements IClassCellRendererComponentTag {
 
 	protected WComponent createComponent() throws JspException {
-		return new WTable(getModel());
-	}
-
-	/**
-	 * Returns the table model from its scope, or a new one of modelClass.
-	 */
-	private TableModel getModel() throws JspException {
-		Object model = getObjectFromAnyScope(modelScope, modelScopeId);
-		if (model == null) {
-			if (modelClass == null) {
-				throw new JspTagException("Error.  Unable to retreive the TableModel from the given modelScope " + modelScope + " and modelScopeId " + modelScopeId + ".");
-			}
-			try {
-				model = Class.forName(modelClass).newInstance();
-			} catch (ClassNotFoundException cnfe) {
-				throw new JspTagException("ClassNotFoundException looking for modelClass " + modelClass + " in WTable tag.");
-			} catch (InstantiationException ie) {
-				throw new JspTagException("Error.  Unable to instantiate model class " + modelClass + " in WTable tag. " + ie.toString());
-			} catch (IllegalAccessException iae) {
-				throw new JspTagException("Error.  Illegal access exception trying to instantiate model class " + modelClass + " in WTable tag. " + iae.toString());
-			}
-			if (!(model instanceof TableModel)) {
-				throw new JspTagException("Error.  The model " + model.getClass().getName() + " of the WTable tag is not a TableModel.");
-			}
-			putObjectInAnyScope(model, modelScope, modelScopeId);
-		}
-		return (TableModel)model;
+		return new WTable((TableModel)getModel(TableModel.class));
 	}
 
 	private WTable getTable() throws JspException {

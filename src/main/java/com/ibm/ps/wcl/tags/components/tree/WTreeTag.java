@@ -4,11 +4,10 @@ import com.ibm.ps.wcl.components.tree.WTree;
 import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.cell.AWCell;
 import com.ibm.ps.wcl.core.renderer.IRendererInfo;
-import com.ibm.ps.wcl.tags.core.AWComponentTag;
+import com.ibm.ps.wcl.tags.core.AWModelComponentTag;
 import com.ibm.ps.wcl.tags.core.cell.IClassCellRendererComponentTag;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspTagException;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
@@ -22,52 +21,10 @@ import javax.swing.tree.TreeModel;
  * attributes are given). The tree listener and TreeCustomizer tags nested in it hand their
  * listeners and cell renderers to it.
  */
-public class WTreeTag extends AWComponentTag implements IClassCellRendererComponentTag {
-
-	private String modelScope   = null;
-	private String modelScopeId = null;
-	private String modelClass   = null;
-
-	public void setModelScope(String modelScope) {
-		this.modelScope = modelScope;
-	}
-
-	public void setModelScopeId(String modelScopeId) {
-		this.modelScopeId = modelScopeId;
-	}
-
-	public void setModelClass(String modelClass) {
-		this.modelClass = modelClass;
-	}
+public class WTreeTag extends AWModelComponentTag implements IClassCellRendererComponentTag {
 
 	protected WComponent createComponent() throws JspException {
-		return new WTree(getModel());
-	}
-
-	/**
-	 * Returns the tree model from its scope, or a new one of modelClass.
-	 */
-	private TreeModel getModel() throws JspException {
-		Object model = getObjectFromAnyScope(modelScope, modelScopeId);
-		if (model == null) {
-			if (modelClass == null) {
-				throw new JspTagException("Error.  Unable to retreive the TreeModel from the given modelScope " + modelScope + " and modelScopeId " + modelScopeId + ".");
-			}
-			try {
-				model = Class.forName(modelClass).newInstance();
-			} catch (ClassNotFoundException cnfe) {
-				throw new JspTagException("ClassNotFoundException looking for modelClass " + modelClass + " in WTree tag.");
-			} catch (InstantiationException ie) {
-				throw new JspTagException("Error.  Unable to instantiate model class " + modelClass + " in WTree tag. " + ie.toString());
-			} catch (IllegalAccessException iae) {
-				throw new JspTagException("Error.  Illegal access exception trying to instantiate model class " + modelClass + " in WTree tag. " + iae.toString());
-			}
-			if (!(model instanceof TreeModel)) {
-				throw new JspTagException("Error.  The model " + model.getClass().getName() + " of the WTree tag is not a TreeModel.");
-			}
-			putObjectInAnyScope(model, modelScope, modelScopeId);
-		}
-		return (TreeModel)model;
+		return new WTree((TreeModel)getModel(TreeModel.class));
 	}
 
 	private WTree getTree() throws JspException {
