@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The tag library at work: the example page and the pages under src/test/webapp/tests, served
- * by embedded Tomcat and requested over HTTP. Each test starts a new session.
+ * by embedded Tomcat and requested over HTTP, and the example server's portal servlet. Each test starts a new session.
  */
 class TagLibraryTest
 {
@@ -114,6 +114,17 @@ class TagLibraryTest
     String page = page("/", null);
     assertContains("Counter: 0", page);
     assertContains("Counter: 1", page(action(page, "value=\"Add one\""), ""));
+  }
+
+  /** The example server's portal servlet: the skinned first page, then the pages the clicks name. */
+  @Test
+  void portalServletShowsThePageTheClickNames() throws Exception
+  {
+    String first = page("/portal", null);
+    assertContains("class=\"wclButton\"", first);
+    String second = page("/portal" + action(first, "value=\"Next page\""), "");
+    assertContains("value=\"Back\"", second);
+    assertContains("value=\"Next page\"", page("/portal" + action(second, "value=\"Back\""), ""));
   }
 
   /** Inherited (session), page, request, application and custom scope: made on one, taken on two. */
