@@ -36,8 +36,6 @@ public class RenderingContext
   private ITriggerFactory triggerFactory_ = null;
   private ISkinManager skinManager_ = null;
   private IResourceLoaderManager resourceLoaderManager_ = null;
-  private IFrameReloadManager frameReloadManager_ = null;
-  private IUilServiceability serviceability_ = null;
   private ServletContext servletContext_ = null;
   private DocumentFactory documentFactory_ = new DocumentFactory();
   private Set reusableElements_ = new HashSet();
@@ -53,8 +51,6 @@ public class RenderingContext
     triggerFactory_ = tf;
     skinManager_ = sm;
     resourceLoaderManager_ = rlm;
-    frameReloadManager_ = frm;
-    serviceability_ = ras;
     servletContext_ = servletContext;
   }
 

@@ -31,7 +31,6 @@ public class ReloadCommandListener implements ICommandListener, Serializable
 	private String reloadAltText_;
 	private String redisplayPage_;
 	private String servletPath_;
-	private transient HttpSession session_;
 
 	/**
 	 * @param listener the listener of the tag, run first
@@ -45,7 +44,8 @@ public class ReloadCommandListener implements ICommandListener, Serializable
 	 * @param redisplayPage "true" to show the page of servletPath again when the listener names
 	 *        no page of its own
 	 * @param servletPath the servlet path of the page the tag is on
-	 * @param session the session of the page, used when a command comes without a request
+	 * @param session the session of the page; the reload goes to the session of the request that
+	 *        runs the command
 	 */
 	public ReloadCommandListener(ICommandListener listener, String reloadUrl, String reloadFramePath, String reloadType, String reloadAltText, String redisplayPage, String servletPath, HttpSession session)
 	{
@@ -56,7 +56,6 @@ public class ReloadCommandListener implements ICommandListener, Serializable
 		reloadAltText_ = reloadAltText;
 		redisplayPage_ = redisplayPage;
 		servletPath_ = servletPath;
-		session_ = session;
 	}
 
 	/**
@@ -68,11 +67,11 @@ public class ReloadCommandListener implements ICommandListener, Serializable
 	{
 		CommandPath path = (listener_ == null) ? null : listener_.commandPerformed(source, tc);
 
-		HttpServletRequest request = (tc == null) ? null : tc.getRequest();
+		HttpServletRequest request = tc.getRequest();
 		// The session of the request that ran the command, which may be another user's than the
 		// one of the page that made this listener when the component is shared.
-		HttpSession session = (request != null) ? request.getSession(true) : session_;
-		if (session != null && reloadUrl_ != null)
+		HttpSession session = request.getSession(true);
+		if (reloadUrl_ != null)
 		{
 			session.setAttribute(PENDING_RELOAD, getReloadMarkup());
 		}
@@ -80,7 +79,7 @@ public class ReloadCommandListener implements ICommandListener, Serializable
 		if (path == null && "true".equalsIgnoreCase(redisplayPage_) && servletPath_ != null)
 		{
 			// A servlet path is relative to the application; the redirect needs it from the root.
-			String contextPath = (request == null) ? "" : request.getContextPath();
+			String contextPath = request.getContextPath();
 			path = new CommandPath(contextPath + servletPath_);
 		}
 		return path;

@@ -67,9 +67,7 @@ public class HTMLContainerRenderer extends HTMLComponentRenderer {
                 IHTMLDocumentFragmentOutput htmlOutput = (IHTMLDocumentFragmentOutput) childOutput;
                 DocumentFragment head = htmlOutput.getHeadFragment();
                 if (head != null) {
-                    DocumentFragment moved = takeChildren(doc, head);
-                    if (moved.hasChildNodes())
-                        doc.appendToHeadFragment(moved);
+                    doc.appendToHeadFragment(takeChildren(doc, head));
                 }
                 DocumentFragment content = htmlOutput.getContentFragment();
                 if (content != null) {
@@ -83,41 +81,12 @@ public class HTMLContainerRenderer extends HTMLComponentRenderer {
     }
 
     /**
-     * Moves the children of the given fragment into a new fragment of the wrapper's document,
-     * adopting them when they belong to another document.
-     *
-     * @param doc
-     *            the fragment wrapper of this renderer.
-     * @param fragment
-     *            the fragment of a child's output.
-     * @return a fragment of the wrapper's document holding the nodes.
+     * Returns the fragment of a child's output, adopted into the wrapper's document when it was
+     * made in another one; appending it moves its children.
      */
-    private DocumentFragment takeChildren(HTMLDocumentFragmentWrapper doc,
-            DocumentFragment fragment) {
+    private Node takeChildren(HTMLDocumentFragmentWrapper doc, DocumentFragment fragment) {
         Document owner = doc.getDocument();
-        DocumentFragment result = owner.createDocumentFragment();
-        if (fragment.getOwnerDocument() == owner) {
-            // One document: appending a fragment moves all of its children.
-            result.appendChild(fragment);
-            return result;
-        }
-
-        XercesUtility xu = new XercesUtility();
-        Node node = fragment.getFirstChild();
-        while (node != null) {
-            Node next = node.getNextSibling();
-            fragment.removeChild(node);
-            Node adopted = null;
-            try {
-                adopted = xu.adoptNode(owner, node);
-            } catch (RuntimeException re) {
-                adopted = null; // not a Xerces node: copy it instead
-            }
-            if (adopted == null)
-                adopted = owner.importNode(node, true);
-            result.appendChild(adopted);
-            node = next;
-        }
-        return result;
+        return (fragment.getOwnerDocument() == owner) ? fragment
+                : new XercesUtility().adoptNode(owner, fragment);
     }
 }
