@@ -1,6 +1,7 @@
 package com.ibm.ps.wcl.tags;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ps.wcl.example.ExampleServer;
@@ -133,6 +134,16 @@ class TagLibraryTest
   {
     assertContains("[one one one one one]", page("/tests/scope.jsp?v=one", null));
     assertContains("[one pre pre one one]", page("/tests/scope.jsp?v=two", null));
+  }
+
+  /** A component tag without objectScope takes its own Foundation's scope on every use. */
+  @Test
+  void eachFoundationGivesItsScopeToItsComponents() throws Exception
+  {
+    Matcher first = Pattern.compile("\\[true false (\\d+)\\]").matcher(page("/tests/foundations.jsp", null));
+    assertTrue(first.find());
+    assertNotEquals("0", first.group(1));
+    assertContains("[true false " + first.group(1) + "]", page("/tests/foundations.jsp", null));
   }
 
   /** The bundle's string in the request scope, inline, the defaultValue of a missing key, a LoadedResource's path. */

@@ -40,16 +40,14 @@ public class ObjectClassTag extends ObjectTag
 	 */
 	public String getObjectScope() throws JspTagException
 	{
-		// The inherited scope is cached in the field, so after the first call this tag no longer
-		// consults the Foundation tag.
 		if (objectScope == null)
 		{
 			FoundationTag core = (FoundationTag)findAncestorWithClass(this, FoundationTag.class);
 			if (core == null)
 				throw (new JspTagException("Error.  Tag "+this.toString()+" must be nested inside a Foundation tag."));
 		
-			// set the objectScope from the Foundation tags objectScope
-			objectScope = core.getObjectScope();
+			// get the objectScope from the Foundation tags objectScope
+			return core.getObjectScope();
 		}
 		
 		return objectScope;
