@@ -136,14 +136,17 @@ class TagLibraryTest
     assertContains("[one pre pre one one]", page("/tests/scope.jsp?v=two", null));
   }
 
-  /** A component tag without objectScope takes its own Foundation's scope on every use. */
+  /** A component or resource tag without objectScope takes its own Foundation's scope on every use. */
   @Test
   void eachFoundationGivesItsScopeToItsComponents() throws Exception
   {
-    Matcher first = Pattern.compile("\\[true false (\\d+)\\]").matcher(page("/tests/foundations.jsp", null));
+    String page = page("/tests/foundations.jsp", null);
+    Matcher first = Pattern.compile("\\[true false (\\d+)\\]").matcher(page);
     assertTrue(first.find());
     assertNotEquals("0", first.group(1));
-    assertContains("[true false " + first.group(1) + "]", page("/tests/foundations.jsp", null));
+    assertContains("[true false true]", page);
+    page = page("/tests/foundations.jsp", null);
+    assertContains("[true false " + first.group(1) + "]\n[true false true]", page);
   }
 
   /** The bundle's string in the request scope, inline, the defaultValue of a missing key, a LoadedResource's path. */

@@ -29,12 +29,10 @@ public class LoadedResourceTag extends AResourceTag {
 
    public int doStartTag() throws JspException {
 
-      objectScope = this.getObjectScope();
-
       // A resource already stored under the objectScopeId is kept; an inline one is made anew.
       resource_ = null;
       if (!isInline) {
-         resource_ = getObjectFromAnyScope(objectScope, objectScopeId);
+         resource_ = getObjectFromAnyScope(getObjectScope(), objectScopeId);
       }
 
       if (resource_ == null) {
