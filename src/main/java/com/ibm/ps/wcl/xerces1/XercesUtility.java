@@ -42,11 +42,12 @@ public class XercesUtility implements IXercesUtility
 	{
 		// set up the default value
 		Document doc = null;
+		InputStream in = null;
 
 		try
 		{
 			// open up the input stream
-			InputStream in = xmlURL.openStream();
+			in = xmlURL.openStream();
 
 			// create the parser object
 			DOMParser parser = new DOMParser();
@@ -87,9 +88,6 @@ public class XercesUtility implements IXercesUtility
 			// get the created document
 			doc = parser.getDocument();
 
-			// close up the input stream
-			in.close();
-
 			// get the error information (optional)
 			if (eh.getErrorCount() > 0)
 			{
@@ -113,6 +111,21 @@ public class XercesUtility implements IXercesUtility
 		{
 			// throw the exception with the root exception
 			throw new XmlParserException("XmlParser: parseXml(" + xmlURL + "): Unexpected exception caught " + "attempting to parse the xml file.", ex);
+		}
+		finally
+		{
+			// close up the input stream
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException ioe)
+				{
+					// the document is read already: a failed close changes nothing
+				}
+			}
 		}
 		// return the parsed xml document
 		return doc;
@@ -188,11 +201,10 @@ public class XercesUtility implements IXercesUtility
 				dtdFile = publicId;
 			}
 
-			// If the resource is not found the stream is null, and the InputSource is returned
-			// anyway.
+			// If the resource is not found, null lets the parser resolve the entity itself.
 			InputStream is = getClass().getClassLoader().getResourceAsStream(dtdFile);
 
-			return new InputSource(is);
+			return (is == null) ? null : new InputSource(is);
 		}
 	}
 

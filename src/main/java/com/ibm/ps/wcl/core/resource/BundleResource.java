@@ -4,6 +4,8 @@ import com.ibm.ps.wcl.core.RenderingContext;
 
 import java.io.Serializable;
 import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 /**
@@ -138,18 +140,24 @@ public class BundleResource implements IResource,Serializable
    {
       String value = null;
       
-      if (rbName_ != null) {      
+      if (rbName_ != null && rbKey_ != null) {      
          //-- Load the resource bundle, using the default locale if no
-         //   rendering context is specified
+         //   rendering context is specified; a missing bundle gives null
          
-         ResourceBundle rb = ResourceBundle.getBundle(rbName_,
-            (rc != null) ? rc.getLocale() : Locale.getDefault());
+         ResourceBundle rb = null;
+         try {
+            rb = ResourceBundle.getBundle(rbName_,
+               (rc != null) ? rc.getLocale() : Locale.getDefault());
+         }
+         catch (MissingResourceException mre) {
+            //-- no such bundle: rb stays null
+         }
       
-         //-- Get the value from the bundle and convert it to a URL using the
-         //   rendering context provided, if not null
+         //-- Get the value from the bundle, null for a missing key, and convert
+         //   it to a URL using the rendering context provided, if not null
          
          if (rb != null) {
-            value = rb.getString(rbKey_);
+            value = rb.containsKey(rbKey_) ? rb.getString(rbKey_) : null;
       
             if (value != null && rc != null) {
                value = rc.getResourceURL(value,rlName_);
@@ -188,5 +196,14 @@ public class BundleResource implements IResource,Serializable
          }
       }
       return equals;
+   }
+
+
+   /**
+    * @see java.lang.Object#hashCode()
+    */
+   public int hashCode()
+   {
+      return Objects.hash(rbName_,rbKey_,rlName_);
    }
 }

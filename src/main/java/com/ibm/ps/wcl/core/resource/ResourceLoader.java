@@ -14,7 +14,10 @@ import java.io.Serializable;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -47,6 +50,8 @@ public class ResourceLoader implements IResourceLoader, Serializable
    private ITriggerFactory tf_ = null;
    private EResourceLoaderComponent component_ = null;
    private long clientCacheTimeout_ = DEFAULT_CACHE_TIMEOUT;
+   // the paths this loader made URLs to itself for: the only ones it streams
+   private Set resourcePaths_ = Collections.synchronizedSet(new HashSet());
    
 
    /**
@@ -188,6 +193,7 @@ public class ResourceLoader implements IResourceLoader, Serializable
          else if (component_ != null) {
             Properties params = new Properties();
             params.put(RESOURCE_PATH,path);
+            resourcePaths_.add(path);
          
             IResponseTrigger trigger =
                ((WComponent)component_).getResponseTrigger(tf_,RL_TRIGGER);
@@ -261,7 +267,7 @@ public class ResourceLoader implements IResourceLoader, Serializable
    {
       //-- Load the resource and stream it
       
-      URL url = getClass().getResource(path);
+      URL url = resourcePaths_.contains(path) ? getClass().getResource(path) : null;
       
       if (url != null) {
          URLConnection uc = url.openConnection();
@@ -294,6 +300,10 @@ public class ResourceLoader implements IResourceLoader, Serializable
          catch (SocketException se) {
             //-- Socket errors while closing the response are ignored
          }
+      }
+      else if (res instanceof HttpServletResponse) {
+         res.reset();
+         ((HttpServletResponse)res).sendError(HttpServletResponse.SC_NOT_FOUND);
       }
    }
 

@@ -109,11 +109,10 @@ public class BaseMessageBoxStyleInfo extends ABaseInputComponentStyleInfo {
    
     
    /**
-    * Returns a BaseTextAreaStyleInfo, not a BaseMessageBoxStyleInfo, so copies made through this
-    * factory take the text area styles.
+    * Returns a new BaseMessageBoxStyleInfo, with the message box styles and images.
     */
    protected AStyleInfo  getNewInstance() {
-		return new BaseTextAreaStyleInfo();   
+		return new BaseMessageBoxStyleInfo();   
    }
    
    

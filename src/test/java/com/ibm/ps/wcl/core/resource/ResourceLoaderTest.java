@@ -15,8 +15,9 @@ import com.ibm.ps.wcl.core.trigger.TriggerManager;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
-import java.util.MissingResourceException;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -103,6 +104,10 @@ class ResourceLoaderTest
     response = get(rc.getResourceURL("com/ibm/ps/wcl/nls/BaseSkinResources.properties", null));
     assertEquals("application/octet-stream", response.getContentType());
     assertTrue(response.getContentAsString().contains("IMG_BLANK="));
+    // a class-path file it made no URL for is not found
+    response = get(url.substring(0, url.indexOf("wclResPath=")) + "wclResPath=/com/ibm/ps/wcl/core/WComponent.class");
+    assertEquals(404, response.getStatus());
+    assertEquals(0, response.getContentAsByteArray().length);
   }
 
   @Test
@@ -129,7 +134,7 @@ class ResourceLoaderTest
     assertEquals("/res/Lecture partielle", new BundleResource("javax.servlet.http.LocalStrings", "err.io.short_read")
       .getURL(rc));
     assertNull(new BundleResource().getURL(rc));
-    assertThrows(MissingResourceException.class, () -> new BundleResource(BUNDLE, "IMG_NONE").getURL(rc));
+    assertNull(new BundleResource(BUNDLE, "IMG_NONE").getURL(rc));
   }
 
   @Test
@@ -143,5 +148,6 @@ class ResourceLoaderTest
     assertNotEquals(r, new BundleResource("b", "k", null));
     assertNotEquals(new BundleResource(null, "k", "l"), r);
     assertNotEquals(r, null);
+    assertEquals(1, new HashSet<>(Arrays.asList(r, new BundleResource("b", "k", "l"))).size());
   }
 }

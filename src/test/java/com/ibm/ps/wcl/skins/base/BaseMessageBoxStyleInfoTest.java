@@ -57,6 +57,8 @@ class BaseMessageBoxStyleInfoTest
                  + "#8CB1D1 #8CB1D1;border-style:solid;border-top-width:1px;border-right-width:1px;"
                  + "border-bottom-width:1px;border-left-width:1px;", css("wclButtonMouseOver"));
     assertEquals("font-size:smaller;" + FONT, css("wclCheckBox"));
+    // a new instance has the same descriptors
+    assertEquals(TEXT, ((BaseMessageBoxStyleInfo)style).getNewInstance().getCssString(rc, "wclMessageBox"));
   }
 
   @Test

@@ -65,8 +65,10 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
         String style = getCssStyle( rc, ( WComponent ) button, "wclButton" );
 
-        // This may be null; it is then appended as the text "null" inside the rule.
+        // Without a mouse-over style the button keeps its normal style on hover.
         String style2 = getCssStyle( rc, ( WComponent ) button, "wclButtonMouseOver" );
+        if( style2 == null )
+          style2 = style;
 
         HTMLStyleElement styleElement = doc.createSTYLEElement();
 

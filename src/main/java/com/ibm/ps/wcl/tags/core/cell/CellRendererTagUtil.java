@@ -39,12 +39,11 @@ public class CellRendererTagUtil {
 		AWCell cell = null;
 
 		// first try to retrieve from scope.
-		if (cellScopeId != null) {
+		if (cellScopeId != null && cellScope != null) {
 			// retrieve cell from the scope indicated.
 			if (cellScope.equals("application")) {
-				// Scope lookup happens only when an id is given, and it assumes cellScope is also
-				// set. A null cellScope with a non-null id ends in a NullPointerException here
-				// instead of a tag error.
+				// Scope lookup happens only when both an id and a scope are given; otherwise the
+				// cell comes from its class, or the tag error below.
 				cell = (AWCell) pageContext.getServletContext().getAttribute(cellScopeId);
 			}
 			else if (cellScope.equals("session")) {
@@ -75,7 +74,7 @@ public class CellRendererTagUtil {
 		if (cell == null) {
 			// check for existence of a cell class
 			if (cellClass == null) {
-				// Reached when the lookup found nothing, or no id was given, and there is no class
+				// Reached when the lookup found nothing, or no id or scope was given, and there is no class
 				// to fall back on.
 				throw new JspTagException("Error.  Unable to retrieve the AWCell from the given cellScope " + cellScope + " and cellScopeId " + cellScopeId + ".");
 			}
@@ -276,7 +275,7 @@ public class CellRendererTagUtil {
 		IRendererInfo rendererInfo = null;
 
 		// first try to retrieve from scope.
-		if (rendererInfoScopeId != null) {
+		if (rendererInfoScopeId != null && rendererInfoScope != null) {
 			// retrieve renderer info from the scope indicated.
 			if (rendererInfoScope.equals("application")) {
 				rendererInfo =
@@ -350,7 +349,7 @@ public class CellRendererTagUtil {
 			// we have now constructed a rendererInfo with which to work, so
 			// try to synch it up with our scope if possible.
 			// doesn't have to be there after it's used it doesn't have to be left around.
-			if (rendererInfo != null && rendererInfoScopeId != null) {
+			if (rendererInfo != null && rendererInfoScopeId != null && rendererInfoScope != null) {
 				// check for different scopes and put object accordingly if found.
 				if (rendererInfoScope.equals("application")) {
 					pageContext.getServletContext().setAttribute(
