@@ -26,9 +26,7 @@ public class EditListenerTag extends ObjectClassTag {
     // className is used only when that lookup finds nothing.
     IEditListener listener = null;
     FoundationTag ftag = null;
-    // The FoundationTag class is loaded once and cached in a static field, so later calls skip the
-    // Class.forName lookup.
-    ftag = (FoundationTag) findAncestorWithClass( this, foundationTagClass == null ? foundationTagClass = loadClass( "com.ibm.ps.wcl.tags.core.FoundationTag" ) : foundationTagClass );
+    ftag = (FoundationTag) findAncestorWithClass( this, FoundationTag.class );
     if( ftag == null ) {
 	  throw new JspTagException("Error. EditListener tag must be nested inside of a WFoundation tag");
     }
@@ -89,10 +87,4 @@ public class EditListenerTag extends ObjectClassTag {
     return EVAL_PAGE;
   }
 
-
-  static Class foundationTagClass;
-  static Class loadClass(String p0) {
-    try { return Class.forName(p0);
-    } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
 }

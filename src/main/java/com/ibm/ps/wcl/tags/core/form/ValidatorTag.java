@@ -36,7 +36,7 @@ public class ValidatorTag extends ObjectClassTag {
   public int doStartTag() throws JspException {
     IValidator listener = null;
     FoundationTag ftag = null;
-    ftag = (FoundationTag) findAncestorWithClass( this, foundationTagClass == null ? foundationTagClass = loadClass( "com.ibm.ps.wcl.tags.core.FoundationTag" ) : foundationTagClass );
+    ftag = (FoundationTag) findAncestorWithClass( this, FoundationTag.class );
     if( ftag == null ) {
 	  throw new JspTagException("Error. Validator tag must be nested inside of a WFoundation tag");
     }
@@ -108,10 +108,4 @@ public class ValidatorTag extends ObjectClassTag {
     return EVAL_PAGE;
   }
 
-
-  static Class foundationTagClass;
-  static Class loadClass(String p0) {
-    try { return Class.forName(p0);
-    } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
 }

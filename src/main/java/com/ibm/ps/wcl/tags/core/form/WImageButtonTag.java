@@ -119,7 +119,7 @@ public class WImageButtonTag
   public int doStartTag() throws JspException {
     String objectScope = new String();
     FoundationTag ftag = null;
-    ftag = (FoundationTag) findAncestorWithClass( this, foundationTagClass == null ? foundationTagClass = loadClass( "com.ibm.ps.wcl.tags.core.FoundationTag" ) : foundationTagClass );
+    ftag = (FoundationTag) findAncestorWithClass( this, FoundationTag.class );
     if( ftag != null ) {
       objectScope = ftag.getObjectScope();
       // When the button is already in the object scope, it is reused without reapplying the tag
@@ -228,10 +228,4 @@ public class WImageButtonTag
     ( (WComponent) button ).setStyleInfo( info );
   }
 
-
-  static Class foundationTagClass;
-  static Class loadClass(String p0) {
-    try { return Class.forName(p0);
-    } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-  }
 }
