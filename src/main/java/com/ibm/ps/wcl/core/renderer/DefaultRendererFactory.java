@@ -153,7 +153,7 @@ public class DefaultRendererFactory
           if (re instanceof RendererException.EMultipleErrors)
           {
             // merge the errors into this one
-            me.mergeMessages((RendererException.EMultipleErrors)re);
+            me.mergeMessages(re);
           }
           else
           {
@@ -648,7 +648,7 @@ public class DefaultRendererFactory
       Document doc = parseXml(xmlURL);
       if (doc != null)
       {
-        Element root = (Element)doc.getDocumentElement();
+        Element root = doc.getDocumentElement();
         if (root != null)
         {
           if (root.getTagName().equals("renderers"))

@@ -100,7 +100,7 @@ public class ResourceLoader implements IResourceLoader, Serializable
    private void destroyComponent()
    {
       if (component_ != null) {
-         ((EResourceLoaderComponent)component_).destroy();
+         component_.destroy();
          component_ = null;
       }
    }
@@ -196,7 +196,7 @@ public class ResourceLoader implements IResourceLoader, Serializable
             resourcePaths_.add(path);
          
             IResponseTrigger trigger =
-               ((WComponent)component_).getResponseTrigger(tf_,RL_TRIGGER);
+               component_.getResponseTrigger(tf_,RL_TRIGGER);
             
             return trigger.getURL(params);
          }

@@ -64,7 +64,7 @@ public abstract class AWCLTag extends BodyTagSupport
 			} else if (objScope.toLowerCase().equals(REQUEST_SCOPE_NAME)) {
 				return getRequestAttribute(objScopeId);
 			} else if (objScope.toLowerCase().equals(PAGE_SCOPE_NAME)) {
-				return (Object) pageContext.getAttribute(objScopeId);
+				return pageContext.getAttribute(objScopeId);
 			} else {
 				// first see if it's a custom scope
 				ICustomScope cScope = (ICustomScope) getAppContextAttribute(objScope);

@@ -12,7 +12,6 @@ import java.beans.PropertyChangeListener;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.tagext.Tag;
-import javax.servlet.jsp.tagext.TagSupport;
 
 /**
  * Collects style values from nested child tags into one AStyleInfo and hands it to the enclosing
@@ -276,7 +275,7 @@ public class StyleInfoTag extends ObjectClassTag implements IPropertyChangeListe
     */
    public int doEndTag() throws JspException {
       // verify that the current tag is nested inside a parent.
-      Tag parent = (Tag)this.getParent();
+      Tag parent = this.getParent();
       // Any other parent type counts as missing. Either case produces the same nesting error
       // below.
       if (parent != null) {

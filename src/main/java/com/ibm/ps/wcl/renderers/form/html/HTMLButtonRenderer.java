@@ -2,14 +2,12 @@ package com.ibm.ps.wcl.renderers.form.html;
 
 import com.ibm.ps.wcl.core.RenderingContext;
 import com.ibm.ps.wcl.core.WComponent;
-import com.ibm.ps.wcl.core.form.AWInputComponent;
 import com.ibm.ps.wcl.core.form.WButton;
 import com.ibm.ps.wcl.core.renderer.RendererException;
 import com.ibm.ps.wcl.core.renderer.output.IOutput;
 import com.ibm.ps.wcl.core.renderer.output.html.HTMLDocumentFragmentWrapper;
 import com.ibm.ps.wcl.core.skin.AStyleInfo;
 
-import org.w3c.dom.html.HTMLElement;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
 import org.w3c.dom.html.HTMLScriptElement;
@@ -44,29 +42,29 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
       if( button.getText() != null )
         inputElement.setValue( button.getText() );
 
-      renderInputComponent( rc, ( AWInputComponent ) button, ( HTMLInputElement ) inputElement );
-      setAttributes( rc, ( WComponent ) button, ( HTMLElement ) inputElement );
-      renderDirection( rc, ( AWInputComponent ) button, ( HTMLElement ) inputElement );
+      renderInputComponent( rc, button, inputElement );
+      setAttributes( rc, button, inputElement );
+      renderDirection( rc, button, inputElement );
 
       // The skin lookup runs again below; both calls must agree, since a null here selects the
       // default class names instead.
-      if( getCssStyle( rc, ( WComponent ) button, "wclButton" ) != null )
+      if( getCssStyle( rc, button, "wclButton" ) != null )
       {
         // Skin styles are emitted as reusable CSS classes keyed by the style info,
         // and the mouse handlers swap between the two classes.
 
-        String mouse_out = new StringBuffer().append( "mouseOut" ).append( ( ( WComponent ) button ).getStyleInfo().hashCode() ).toString();
+        String mouse_out = new StringBuffer().append( "mouseOut" ).append( button.getStyleInfo().hashCode() ).toString();
 
-        String mouse_over = new StringBuffer().append( "mouseOver" ).append( ( ( WComponent ) button ).getStyleInfo().hashCode() ).toString();
+        String mouse_over = new StringBuffer().append( "mouseOver" ).append( button.getStyleInfo().hashCode() ).toString();
 
         // Key used to emit the style block once per document even when many buttons share the same
         // style info.
-        String unique = new StringBuffer().append( "ButtonStyle" ).append( ( ( WComponent ) button ).getStyleInfo().hashCode() ).toString();
+        String unique = new StringBuffer().append( "ButtonStyle" ).append( button.getStyleInfo().hashCode() ).toString();
 
-        String style = getCssStyle( rc, ( WComponent ) button, "wclButton" );
+        String style = getCssStyle( rc, button, "wclButton" );
 
         // Without a mouse-over style the button keeps its normal style on hover.
-        String style2 = getCssStyle( rc, ( WComponent ) button, "wclButtonMouseOver" );
+        String style2 = getCssStyle( rc, button, "wclButtonMouseOver" );
         if( style2 == null )
           style2 = style;
 
@@ -95,7 +93,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
       {
         // Without a skin style, the fixed class names below must match the default CSS descriptor
         // names.
-        renderCssStyles( rc, ( WComponent ) button, ( HTMLElement ) inputElement, "wclButton" );
+        renderCssStyles( rc, button, inputElement, "wclButton" );
 
         inputElement.setAttribute( "onMouseOver", "className='wclButtonMouseOver'" );
 
@@ -117,11 +115,11 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
         // If the button is part of a form and the button has an onClick, then
         // you need to set the action and then the event.
         // otherwise just make sure the onClick is set correctly.
-        if( ( ( AWInputComponent ) button ).getFormName() != null )
+        if( button.getFormName() != null )
         {
-          if( ( ( AWInputComponent ) button ).getOnClick() != null )
+          if( button.getOnClick() != null )
           {
-            String onClick = ( ( AWInputComponent ) button ).getOnClick();
+            String onClick = button.getOnClick();
             // Only an onClick that ends in a form submit gets the form action set first; other
             // handlers are kept as given. A handler on a button with no form name is never written
             // here.
@@ -142,7 +140,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
               }
               // Prepends setWFormAction(name, encoded form name, encoded "wclhidden") so the
               // action is recorded before the original handler submits the form.
-              inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( ( ( AWInputComponent ) button ).getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( ( ( AWInputComponent ) button ).getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( ");" ).append( onClick ).toString() );
+              inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( button.getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( button.getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( ");" ).append( onClick ).toString() );
             }
             else
             {
@@ -154,7 +152,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
       // If the button was set to have listeners, render a form wrapping the
       // the button.
-      if( ( ( AWInputComponent ) button ).hasListeners() && !( ( AWInputComponent ) button ).isInForm() )
+      if( button.hasListeners() && !button.isInForm() )
       {
         // Replaces the unused form made earlier; a standalone button with listeners needs its own
         // form to reach its listener URL.
@@ -172,7 +170,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
       } // end of if ()
 
-      else if( isNetscapeFour( rc ) && !( ( AWInputComponent ) button ).isInForm() )
+      else if( isNetscapeFour( rc ) && !button.isInForm() )
       {
         form.appendChild( inputElement );
         form.setMethod( "POST" );

@@ -1,8 +1,6 @@
 package com.ibm.ps.wcl.renderers.form.html;
 
 import com.ibm.ps.wcl.core.RenderingContext;
-import com.ibm.ps.wcl.core.WComponent;
-import com.ibm.ps.wcl.core.form.AWInputComponent;
 import com.ibm.ps.wcl.core.form.WCheckBox;
 import com.ibm.ps.wcl.core.renderer.RendererException;
 import com.ibm.ps.wcl.core.renderer.output.IOutput;
@@ -66,12 +64,12 @@ public class HTMLCheckBoxRenderer extends HTMLInputComponentRenderer
 
       noBreak.appendChild( inputElement );
 
-      renderInputComponent( rc, ( AWInputComponent ) checkbox, ( HTMLInputElement ) inputElement );
-      setAttributes( rc, ( WComponent ) checkbox, ( HTMLElement ) inputElement );
+      renderInputComponent( rc, checkbox, inputElement );
+      setAttributes( rc, checkbox, inputElement );
 
-      renderCssStyles( rc, ( WComponent ) checkbox, noBreak, "wclCheckBox" );
+      renderCssStyles( rc, checkbox, noBreak, "wclCheckBox" );
 
-      if( ( ( AWInputComponent ) checkbox ).hasListeners() && !( ( AWInputComponent ) checkbox ).isInForm() )
+      if( checkbox.hasListeners() && !checkbox.isInForm() )
 
       {
         // A standalone checkbox with listeners gets its own POST form whose action is the listener
@@ -82,11 +80,11 @@ public class HTMLCheckBoxRenderer extends HTMLInputComponentRenderer
         form.setAttribute( "style", "margin:0px" );
         form.setAction( checkbox.getFormURL( rc.getTriggerFactory() ) );
 
-        form.appendChild( renderLabelForInput( rc, ( AWInputComponent ) checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
+        form.appendChild( renderLabelForInput( rc, checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
         doc.appendToContentFragment( form );
         inputElement.setAttribute( "onClick", "form.submit()" );
       } // end of if ()
-      else if( ( ( AWInputComponent ) checkbox ).hasListeners() && ( ( AWInputComponent ) checkbox ).isInForm() )
+      else if( checkbox.hasListeners() && checkbox.isInForm() )
       {
         // Empty in the inherited default, in which case no script is emitted and setWFormAction
         // must come from elsewhere on the page.
@@ -99,21 +97,21 @@ public class HTMLCheckBoxRenderer extends HTMLInputComponentRenderer
           doc.appendToHeadFragment( scriptElement );
           doc.makeElementReusable( scriptElement, "WFormScript" );
         }
-        inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( ( ( AWInputComponent ) checkbox ).getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( ( ( AWInputComponent ) checkbox ).getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( "); form.submit();" ).toString() );
+        inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( checkbox.getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( checkbox.getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( "); form.submit();" ).toString() );
 
-        doc.appendToContentFragment( renderLabelForInput( rc, ( AWInputComponent ) checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
+        doc.appendToContentFragment( renderLabelForInput( rc, checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
       }
-      else if( isNetscapeFour( rc ) && !( ( AWInputComponent ) checkbox ).isInForm() )
+      else if( isNetscapeFour( rc ) && !checkbox.isInForm() )
       {
         // Netscape 4 wrapper form without an action, used only when the checkbox has no listeners.
         form.setMethod( "POST" );
-        form.appendChild( renderLabelForInput( rc, ( AWInputComponent ) checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
+        form.appendChild( renderLabelForInput( rc, checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
 
         doc.appendToContentFragment( form );
       } // end of else ()
       else
       {
-        doc.appendToContentFragment( renderLabelForInput( rc, ( AWInputComponent ) checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
+        doc.appendToContentFragment( renderLabelForInput( rc, checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
       } // end of else
 
       out = doc.createOutput( rc );

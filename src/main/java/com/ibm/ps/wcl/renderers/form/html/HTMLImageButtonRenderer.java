@@ -1,14 +1,11 @@
 package com.ibm.ps.wcl.renderers.form.html;
 
 import com.ibm.ps.wcl.core.RenderingContext;
-import com.ibm.ps.wcl.core.WComponent;
-import com.ibm.ps.wcl.core.form.AWInputComponent;
 import com.ibm.ps.wcl.core.form.WImageButton;
 import com.ibm.ps.wcl.core.renderer.RendererException;
 import com.ibm.ps.wcl.core.renderer.output.IOutput;
 import com.ibm.ps.wcl.core.renderer.output.html.HTMLDocumentFragmentWrapper;
 
-import org.w3c.dom.html.HTMLElement;
 import org.w3c.dom.html.HTMLFormElement;
 import org.w3c.dom.html.HTMLInputElement;
 
@@ -57,13 +54,13 @@ public class HTMLImageButtonRenderer extends HTMLInputComponentRenderer
       if( button.getAltText() != null )
         inputElement.setAlt( button.getAltText() );
 
-      renderInputComponent( rc, ( AWInputComponent ) button, inputElement );
-      setAttributes( rc, ( WComponent ) button, ( HTMLElement ) inputElement );
-      renderDirection( rc, ( WComponent ) button, ( HTMLElement ) inputElement );
+      renderInputComponent( rc, button, inputElement );
+      setAttributes( rc, button, inputElement );
+      renderDirection( rc, button, inputElement );
 
       // An image input submits its form when clicked, so a standalone button with listeners gets
       // its own form posting to its listener URL.
-      if( ( ( AWInputComponent ) button ).hasListeners() && !( ( AWInputComponent ) button ).isInForm() )
+      if( button.hasListeners() && !button.isInForm() )
       {
         HTMLFormElement form = doc.createFORMElement();
         form.setMethod( "POST" );

@@ -58,12 +58,12 @@ public class HTMLInputComponentRenderer extends HTMLComponentRenderer
 
     if( component.getFDAContentCallback() != null )
     {
-      String onFocus = getFDAOnFocus( rc, ( WComponent ) component, name );
+      String onFocus = getFDAOnFocus( rc, component, name );
       if( onFocus != null )
       {
         inputElement.setAttribute( "onFocus", onFocus );
       }
-      String onBlur = getFDAOnBlur( rc, ( WComponent ) component );
+      String onBlur = getFDAOnBlur( rc, component );
       if( onBlur != null )
       {
         inputElement.setAttribute( "onBlur", onBlur );
@@ -200,7 +200,7 @@ public class HTMLInputComponentRenderer extends HTMLComponentRenderer
   {
     if( component.isValidationFailed() )
     {
-      return getImageValue( rc, ( WComponent ) component, "IMG_MESSAGE_ERROR" );
+      return getImageValue( rc, component, "IMG_MESSAGE_ERROR" );
     }
     return null;
   } // end of getStatusImageSource

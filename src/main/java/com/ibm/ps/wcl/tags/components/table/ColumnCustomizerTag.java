@@ -3,7 +3,6 @@ package com.ibm.ps.wcl.tags.components.table;
 import com.ibm.ps.wcl.components.table.ITableColumnModel;
 import com.ibm.ps.wcl.components.table.ITableFilter;
 import com.ibm.ps.wcl.components.table.WTableColumn;
-import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.cell.AWCell;
 import com.ibm.ps.wcl.core.renderer.IRendererInfo;
 import com.ibm.ps.wcl.core.skin.AStyleInfo;
@@ -520,8 +519,7 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
 		if(tableColumn == null) {
 			tableColumn = new WTableColumn();   
 		}
-		WComponent component = (WComponent)tableColumn ;
-		component.addPropertyChangeListener(listener);
+		tableColumn.addPropertyChangeListener(listener);
 	}  
 
    /**
@@ -534,8 +532,7 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
 		if(tableColumn == null) {
 			tableColumn = new WTableColumn();   
 		}
-		WComponent component = (WComponent)tableColumn ;
-		component.addPropertyChangeListener(propertyName, listener);
+		tableColumn.addPropertyChangeListener(propertyName, listener);
 	}
 
 	/**
@@ -546,7 +543,6 @@ public class ColumnCustomizerTag extends AWComponentTag implements ICellRenderer
 		if(tableColumn == null) {
 			tableColumn = new WTableColumn();   
 		}
-		WComponent component = (WComponent)tableColumn ;
-		component.setStyleInfo(styleInfo);
+		tableColumn.setStyleInfo(styleInfo);
 	}
 }

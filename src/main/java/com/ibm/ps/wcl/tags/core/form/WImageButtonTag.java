@@ -1,7 +1,6 @@
 package com.ibm.ps.wcl.tags.core.form;
 
 import com.ibm.ps.wcl.core.ICommandListener;
-import com.ibm.ps.wcl.core.WComponent;
 import com.ibm.ps.wcl.core.form.IValidator;
 import com.ibm.ps.wcl.core.form.WImageButton;
 import com.ibm.ps.wcl.core.resource.IResource;
@@ -205,7 +204,7 @@ public class WImageButtonTag
     if( button == null ) {
       button = new WImageButton();
     }
-    ( (WComponent) button ).addPropertyChangeListener( listener );
+    button.addPropertyChangeListener( listener );
   }
 
 
@@ -215,7 +214,7 @@ public class WImageButtonTag
     if( button == null ) {
       button = new WImageButton();
     }
-    ( (WComponent) button ).addPropertyChangeListener( propertyName, listener );
+    button.addPropertyChangeListener( propertyName, listener );
   }
 
 
@@ -225,7 +224,7 @@ public class WImageButtonTag
     if( button == null ) {
       button = new WImageButton();
     }
-    ( (WComponent) button ).setStyleInfo( info );
+    button.setStyleInfo( info );
   }
 
 }
