@@ -182,13 +182,13 @@ public class ResourceLoader implements IResourceLoader, Serializable
    {
       if (path != null) {
          if (!path.startsWith("/")) {
-            path = new StringBuffer("/").append(path).toString();
+            path = "/" + path;
          }
 
          //-- Generate the URL to this component to load a resource
          
          if (contextPath_ != null) {
-            return new StringBuffer(contextPath_).append(path).toString();
+            return contextPath_ + path;
          }
          else if (component_ != null) {
             Properties params = new Properties();

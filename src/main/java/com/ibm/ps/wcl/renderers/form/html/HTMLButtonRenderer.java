@@ -53,13 +53,13 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
         // Skin styles are emitted as reusable CSS classes keyed by the style info,
         // and the mouse handlers swap between the two classes.
 
-        String mouse_out = new StringBuffer().append( "mouseOut" ).append( button.getStyleInfo().hashCode() ).toString();
+        String mouse_out = "mouseOut" + button.getStyleInfo().hashCode();
 
-        String mouse_over = new StringBuffer().append( "mouseOver" ).append( button.getStyleInfo().hashCode() ).toString();
+        String mouse_over = "mouseOver" + button.getStyleInfo().hashCode();
 
         // Key used to emit the style block once per document even when many buttons share the same
         // style info.
-        String unique = new StringBuffer().append( "ButtonStyle" ).append( button.getStyleInfo().hashCode() ).toString();
+        String unique = "ButtonStyle" + button.getStyleInfo().hashCode();
 
         String style = getCssStyle( rc, button, "wclButton" );
 
@@ -72,9 +72,9 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
         styleElement.setType( "text/css" );
 
-        styleElement.appendChild( doc.createTextNode( new StringBuffer().append( "INPUT." ).append( mouse_out ).append( "   {" ).append( style ).append( "}" ).toString() ) );
+        styleElement.appendChild( doc.createTextNode( "INPUT." + mouse_out + "   {" + style + "}" ) );
 
-        styleElement.appendChild( doc.createTextNode( new StringBuffer().append( "INPUT." ).append( mouse_over ).append( "   {" ).append( style2 ).append( "}" ).toString() ) );
+        styleElement.appendChild( doc.createTextNode( "INPUT." + mouse_over + "   {" + style2 + "}" ) );
 
         // The element starts with the mouse-out class so the normal style shows before any mouse
         // event.
@@ -84,9 +84,9 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
         doc.makeElementReusable( styleElement, unique );
 
-        inputElement.setAttribute( "onMouseOver", new StringBuffer().append( "className='" ).append( mouse_over ).append( "'" ).toString() );
+        inputElement.setAttribute( "onMouseOver", "className='" + mouse_over + "'" );
 
-        inputElement.setAttribute( "onMouseOut", new StringBuffer().append( "className='" ).append( mouse_out ).append( "'" ).toString() );
+        inputElement.setAttribute( "onMouseOut", "className='" + mouse_out + "'" );
 
       }
       else
@@ -140,7 +140,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
               }
               // Prepends setWFormAction(name, encoded form name, encoded "wclhidden") so the
               // action is recorded before the original handler submits the form.
-              inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( button.getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( button.getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( ");" ).append( onClick ).toString() );
+              inputElement.setAttribute( "onClick", "setWFormAction(\"" + button.getName() + "\",\"" + rc.encodeName( button.getFormName() ) + "\",\"" + rc.encodeName( "wclhidden" ) + "\");" + onClick );
             }
             else
             {
@@ -195,8 +195,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
    */
   public String getJavaScriptText()
   {
-    StringBuffer script = new StringBuffer( "" );
-    return script.toString();
+    return "";
   }
 
   /**

@@ -97,7 +97,7 @@ public class HTMLCheckBoxRenderer extends HTMLInputComponentRenderer
           doc.appendToHeadFragment( scriptElement );
           doc.makeElementReusable( scriptElement, "WFormScript" );
         }
-        inputElement.setAttribute( "onClick", new StringBuffer().append( "setWFormAction(\"" ).append( checkbox.getName() ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( checkbox.getFormName() ) ).append( "\"" ).append( "," ).append( "\"" ).append( rc.encodeName( "wclhidden" ) ).append( "\"" ).append( "); form.submit();" ).toString() );
+        inputElement.setAttribute( "onClick", "setWFormAction(\"" + checkbox.getName() + "\",\"" + rc.encodeName( checkbox.getFormName() ) + "\",\"" + rc.encodeName( "wclhidden" ) + "\"); form.submit();" );
 
         doc.appendToContentFragment( renderLabelForInput( rc, checkbox, noBreak, doc, getStatusImageSource( rc, checkbox ) ) );
       }

@@ -110,7 +110,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 			if (comparatorClass == null) {	
 				// Reached when a scope was given but held nothing and there is no class to build
 				// from.
-				throw new JspTagException(new StringBuffer().append("Error.  Unable to retreive the Comparator from the given comparatorScope ").append(comparatorScope).append(" and comparatorScopeId ").append(comparatorScopeId).append(".").toString());
+				throw new JspTagException("Error.  Unable to retreive the Comparator from the given comparatorScope " + comparatorScope + " and comparatorScopeId " + comparatorScopeId + ".");
 			}
 			Class customComparatorClass = null;
 			Object objectComparator = null;
@@ -119,7 +119,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 				customComparatorClass = Class.forName(comparatorClass);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for comparatorClass ").append(comparatorClass).append(" in ColumnCustomizer tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for comparatorClass " + comparatorClass + " in ColumnCustomizer tag.");
 			}
 			if (customComparatorClass != null) {
 				try {
@@ -127,10 +127,10 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 					objectComparator = customComparatorClass.newInstance();
 				}
 				catch (InstantiationException ie) {
-					throw new JspTagException(new StringBuffer().append("Error.  Unable to instantiate comparator class ").append(comparatorClass).append(" in ColumnCustomizer tag. ").append(ie.toString()).toString());
+					throw new JspTagException("Error.  Unable to instantiate comparator class " + comparatorClass + " in ColumnCustomizer tag. " + ie.toString());
 				}
 				catch (IllegalAccessException iae) {
-					throw new JspTagException(new StringBuffer().append("Error.  Illegal access exception trying to instantiate comparator class ").append(comparatorClass).append(" in ColumnCustomizer tag. ").append(iae.toString()).toString());
+					throw new JspTagException("Error.  Illegal access exception trying to instantiate comparator class " + comparatorClass + " in ColumnCustomizer tag. " + iae.toString());
 				}
 
 				try {
@@ -139,7 +139,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 					comparator = (Comparator)objectComparator;
 				}
 				catch (Exception e) {
-					throw new JspTagException(new StringBuffer().append("Error.  Comparator class ").append(comparatorClass).append(" is not a Comparator.").toString());
+					throw new JspTagException("Error.  Comparator class " + comparatorClass + " is not a Comparator.");
 				}
 			}
 			//put the comparator into the specified scope
@@ -163,7 +163,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 				((WTableTag)parentTag).setColumnClassFilter(Class.forName(columnClass), Class.forName(filterClass));
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for filterClass ").append(filterClass).append(" or columnClass ").append(columnClass).append(" in ColumnFilter tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for filterClass " + filterClass + " or columnClass " + columnClass + " in ColumnFilter tag.");
 			}
 		}
 		// Runs after the filter is set, so a failure here leaves the filter already applied to the
@@ -174,7 +174,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 				((WTableTag)parentTag).setDefaultColumnComparator(Class.forName(columnClass), comparator);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for columnClass ").append(columnClass).append(" in ColumnComparator tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for columnClass " + columnClass + " in ColumnComparator tag.");
 			}
 		}
 		AWCell cell = null;
@@ -201,7 +201,7 @@ public class TableCustomizerTag extends AWCLTag implements ICellRendererTag {
 				((IClassCellRendererComponentTag)parentTag).addCellRenderer(Class.forName(columnClass), Class.forName(cellRendererClass), cell, rendererInfo);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for either columnClass ").append(columnClass).append(" or cellRendererClass ").append(cellRendererClass).append(" in ClassCellRenderer tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for either columnClass " + columnClass + " or cellRendererClass " + cellRendererClass + " in ClassCellRenderer tag.");
 			}
 		}
 		}

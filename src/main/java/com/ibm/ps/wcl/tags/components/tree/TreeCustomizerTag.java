@@ -88,7 +88,7 @@ public class TreeCustomizerTag extends AWCLTag implements ICellRendererTag {
 				((WTreeTag)parentTag).addCellRenderer(Class.forName(lookupClass), Class.forName(cellRendererClass), cell, rendererInfo);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for either lookupClass ").append(lookupClass).append(" or cellRendererClass ").append(cellRendererClass).append(" in ClassCellRenderer tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for either lookupClass " + lookupClass + " or cellRendererClass " + cellRendererClass + " in ClassCellRenderer tag.");
 			}
 		}
 		

@@ -27,7 +27,7 @@ public class TreeExpansionListenerTag extends ObjectClassTag {
 			//create from class
 			if (className == null) {	
 				// Reached when nothing was in scope and no class was given to build from.
-				throw new JspTagException(new StringBuffer().append("Error.  Unable to retreive the TreeExpansionListener from the given objectScope ").append(objectScope).append(" and objectScopeId ").append(objectScopeId).append(".").toString());
+				throw new JspTagException("Error.  Unable to retreive the TreeExpansionListener from the given objectScope " + objectScope + " and objectScopeId " + objectScopeId + ".");
 			}
 			
 			Class customListenerClass = null;
@@ -37,7 +37,7 @@ public class TreeExpansionListenerTag extends ObjectClassTag {
 				customListenerClass = Class.forName(className);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for Class ").append(className).append(" in TreeExpansionListener tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for Class " + className + " in TreeExpansionListener tag.");
 			}
 			if (customListenerClass != null) {
 				try {
@@ -45,17 +45,17 @@ public class TreeExpansionListenerTag extends ObjectClassTag {
 					objectListener = customListenerClass.newInstance();
 				}
 				catch (InstantiationException ie) {
-					throw new JspTagException(new StringBuffer().append("Error.  Unable to instantiate listener class ").append(className).append(" in TreeExpansionListener tag. ").append(ie.toString()).toString());
+					throw new JspTagException("Error.  Unable to instantiate listener class " + className + " in TreeExpansionListener tag. " + ie.toString());
 				}
 				catch (IllegalAccessException iae) {
-					throw new JspTagException(new StringBuffer().append("Error.  Illegal access exception trying to instantiate listener class ").append(className).append(" in TreeExpansionListener tag. ").append(iae.toString()).toString());
+					throw new JspTagException("Error.  Illegal access exception trying to instantiate listener class " + className + " in TreeExpansionListener tag. " + iae.toString());
 				}
 
 				try {
 					listener = (TreeExpansionListener)objectListener;
 				}
 				catch (Exception e) {
-					throw new JspTagException(new StringBuffer().append("Error.  Listener class ").append(className).append(" does not implement TreeExpansionListener.").toString());
+					throw new JspTagException("Error.  Listener class " + className + " does not implement TreeExpansionListener.");
 				}
 			}
 			//put the tree listener into the specified scope

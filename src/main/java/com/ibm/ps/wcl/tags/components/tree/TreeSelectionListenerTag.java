@@ -27,7 +27,7 @@ public class TreeSelectionListenerTag extends ObjectClassTag {
 			//create from class
 			if (className == null) {	
 				// Reached when nothing was in scope and no class was given to build from.
-				throw new JspTagException(new StringBuffer().append("Error.  Unable to retreive the TreeSelectionListener from the given objectScope ").append(objectScope).append(" and objectScopeId ").append(objectScopeId).append(".").toString());
+				throw new JspTagException("Error.  Unable to retreive the TreeSelectionListener from the given objectScope " + objectScope + " and objectScopeId " + objectScopeId + ".");
 			}
 			
 			Class customListenerClass = null;
@@ -37,7 +37,7 @@ public class TreeSelectionListenerTag extends ObjectClassTag {
 				customListenerClass = Class.forName(className);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for Class ").append(className).append(" in TreeSelectionListener tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for Class " + className + " in TreeSelectionListener tag.");
 			}
 			if (customListenerClass != null) {
 				try {
@@ -45,17 +45,17 @@ public class TreeSelectionListenerTag extends ObjectClassTag {
 					objectListener = customListenerClass.newInstance();
 				}
 				catch (InstantiationException ie) {
-					throw new JspTagException(new StringBuffer().append("Error.  Unable to instantiate listener class ").append(className).append(" in TreeSelectionListener tag. ").append(ie.toString()).toString());
+					throw new JspTagException("Error.  Unable to instantiate listener class " + className + " in TreeSelectionListener tag. " + ie.toString());
 				}
 				catch (IllegalAccessException iae) {
-					throw new JspTagException(new StringBuffer().append("Error.  Illegal access exception trying to instantiate listener class ").append(className).append(" in TreeSelectionListener tag. ").append(iae.toString()).toString());
+					throw new JspTagException("Error.  Illegal access exception trying to instantiate listener class " + className + " in TreeSelectionListener tag. " + iae.toString());
 				}
 
 				try {
 					listener = (TreeSelectionListener)objectListener;
 				}
 				catch (Exception e) {
-					throw new JspTagException(new StringBuffer().append("Error.  Listener class ").append(className).append(" does not implement TreeSelectionListener.").toString());
+					throw new JspTagException("Error.  Listener class " + className + " does not implement TreeSelectionListener.");
 				}
 			}
 			//put the tree listener into the specified scope

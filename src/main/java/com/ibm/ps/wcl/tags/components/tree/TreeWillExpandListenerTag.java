@@ -27,7 +27,7 @@ public class TreeWillExpandListenerTag extends ObjectClassTag {
 			//create from class
 			if (className == null) {	
 				// Reached when nothing was in scope and no class was given to build from.
-				throw new JspTagException(new StringBuffer().append("Error.  Unable to retreive the TreeWillExpandListener from the given objectScope ").append(objectScope).append(" and objectScopeId ").append(objectScopeId).append(".").toString());
+				throw new JspTagException("Error.  Unable to retreive the TreeWillExpandListener from the given objectScope " + objectScope + " and objectScopeId " + objectScopeId + ".");
 			}
 			
 			Class customListenerClass = null;
@@ -37,7 +37,7 @@ public class TreeWillExpandListenerTag extends ObjectClassTag {
 				customListenerClass = Class.forName(className);
 			}
 			catch (ClassNotFoundException cnfe) {
-				throw new JspTagException(new StringBuffer().append("ClassNotFoundException looking for Class ").append(className).append(" in TreeWillExpandListener tag.").toString());
+				throw new JspTagException("ClassNotFoundException looking for Class " + className + " in TreeWillExpandListener tag.");
 			}
 			if (customListenerClass != null) {
 				try {
@@ -45,17 +45,17 @@ public class TreeWillExpandListenerTag extends ObjectClassTag {
 					objectListener = customListenerClass.newInstance();
 				}
 				catch (InstantiationException ie) {
-					throw new JspTagException(new StringBuffer().append("Error.  Unable to instantiate listener class ").append(className).append(" in TreeWillExpandListener tag. ").append(ie.toString()).toString());
+					throw new JspTagException("Error.  Unable to instantiate listener class " + className + " in TreeWillExpandListener tag. " + ie.toString());
 				}
 				catch (IllegalAccessException iae) {
-					throw new JspTagException(new StringBuffer().append("Error.  Illegal access exception trying to instantiate listener class ").append(className).append(" in TreeWillExpandListener tag. ").append(iae.toString()).toString());
+					throw new JspTagException("Error.  Illegal access exception trying to instantiate listener class " + className + " in TreeWillExpandListener tag. " + iae.toString());
 				}
 
 				try {
 					listener = (TreeWillExpandListener)objectListener;
 				}
 				catch (Exception e) {
-					throw new JspTagException(new StringBuffer().append("Error.  Listener class ").append(className).append(" does not implement TreeWillExpandListener.").toString());
+					throw new JspTagException("Error.  Listener class " + className + " does not implement TreeWillExpandListener.");
 				}
 			}
 			//put the tree listener into the specified scope
