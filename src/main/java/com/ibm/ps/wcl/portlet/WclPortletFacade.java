@@ -311,7 +311,6 @@ public class WclPortletFacade extends WclFacade {
         StringBuffer sb = new StringBuffer(1024);
 
         sb.append("\n<!--Start-->\n");
-        IOutput output = null;
         if (page != null) {
             // The nested getOutput adds its own Start/End markers, so a non-null page yields two
             // nested marker pairs.
@@ -337,8 +336,6 @@ public class WclPortletFacade extends WclFacade {
      */
     public static Object getPageFromResult(IResult result, PageMap pageMap,
             String defaultPageName) {
-        final String spfr = "getPageFromResult";
-
         // A null result, or a result with no command path, falls back to defaultPageName.
         String pageName = getPageNameFromResult(result, defaultPageName);
 
@@ -363,8 +360,6 @@ public class WclPortletFacade extends WclFacade {
      */
     public static String getPageNameFromResult(IResult result,
             String defaultPageName) {
-        final String spfr = "getPageNameFroResult";
-
         /* determine page name */
         String pageName = defaultPageName;
         if (result != null) {

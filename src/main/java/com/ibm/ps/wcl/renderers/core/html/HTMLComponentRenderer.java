@@ -28,7 +28,6 @@ public class HTMLComponentRenderer implements IRenderer {
         if (!(renderObject instanceof WComponent))
             throw new RendererException("Render object is not a WComponent.");
 
-        WComponent comp = (WComponent) renderObject; // always a WComponent
         DocumentFactory df = rc.getDocumentFactory(); // get the doc factory
         HTMLDocumentFragmentWrapper doc = df
                 .createHTMLDocumentFragmentWrapper();

@@ -116,11 +116,9 @@ public class WImageButtonTag
 
 
   public int doStartTag() throws JspException {
-    String objectScope = new String();
     FoundationTag ftag = null;
     ftag = (FoundationTag) findAncestorWithClass( this, FoundationTag.class );
     if( ftag != null ) {
-      objectScope = ftag.getObjectScope();
       // When the button is already in the object scope, it is reused without reapplying the tag
       // attributes, and the body is skipped.
       button = (WImageButton) super.getComponentFromObjectScope();
