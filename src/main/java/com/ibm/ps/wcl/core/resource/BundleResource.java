@@ -178,18 +178,18 @@ public class BundleResource implements IResource,Serializable
       if (res != null && res instanceof BundleResource) {
          BundleResource br = (BundleResource)res;
 
-         String brn = br.getResourceBundleName();
-         String bb = getResourceBundleName();
+         String theirs = br.getResourceBundleName();
+         String ours = getResourceBundleName();
          
-         if (brn == bb || (brn != null && bb != null && brn.equals(bb))) {
-            brn = br.getResourceKey();
-            bb = getResourceKey();
+         if (theirs == ours || (theirs != null && ours != null && theirs.equals(ours))) {
+            theirs = br.getResourceKey();
+            ours = getResourceKey();
             
-            if (brn == bb || (brn != null && bb != null && brn.equals(bb))) {
-               brn = br.getResourceLoaderName();
-               bb = getResourceLoaderName();
+            if (theirs == ours || (theirs != null && ours != null && theirs.equals(ours))) {
+               theirs = br.getResourceLoaderName();
+               ours = getResourceLoaderName();
                
-               if (brn == bb || (brn != null && bb != null && brn.equals(bb))) {
+               if (theirs == ours || (theirs != null && ours != null && theirs.equals(ours))) {
                   equals = true;
                }
             }

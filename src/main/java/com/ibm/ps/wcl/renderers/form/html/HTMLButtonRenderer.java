@@ -64,9 +64,9 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
         String style = getCssStyle( rc, button, "wclButton" );
 
         // Without a mouse-over style the button keeps its normal style on hover.
-        String style2 = getCssStyle( rc, button, "wclButtonMouseOver" );
-        if( style2 == null )
-          style2 = style;
+        String mouseOverStyle = getCssStyle( rc, button, "wclButtonMouseOver" );
+        if( mouseOverStyle == null )
+          mouseOverStyle = style;
 
         HTMLStyleElement styleElement = doc.createSTYLEElement();
 
@@ -74,7 +74,7 @@ public class HTMLButtonRenderer extends HTMLInputComponentRenderer
 
         styleElement.appendChild( doc.createTextNode( "INPUT." + mouse_out + "   {" + style + "}" ) );
 
-        styleElement.appendChild( doc.createTextNode( "INPUT." + mouse_over + "   {" + style2 + "}" ) );
+        styleElement.appendChild( doc.createTextNode( "INPUT." + mouse_over + "   {" + mouseOverStyle + "}" ) );
 
         // The element starts with the mouse-out class so the normal style shows before any mouse
         // event.

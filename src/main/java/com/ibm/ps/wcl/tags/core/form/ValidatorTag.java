@@ -34,7 +34,7 @@ public class ValidatorTag extends ObjectClassTag {
    * Find the parent component tag and add an IValidator object.
    */
   public int doStartTag() throws JspException {
-    IValidator listener = null;
+    IValidator validator = null;
     FoundationTag ftag = null;
     ftag = (FoundationTag) findAncestorWithClass( this, FoundationTag.class );
     if( ftag == null ) {
@@ -43,8 +43,8 @@ public class ValidatorTag extends ObjectClassTag {
 
     // Same order as the edit listener tag: a stored validator is preferred, and className is only
     // a fallback.
-    listener = (IValidator) super.getComponentFromObjectScope();
-    if( listener == null ) {
+    validator = (IValidator) super.getComponentFromObjectScope();
+    if( validator == null ) {
       if( className == null )
         throw new JspTagException( "Error.  Unable to retreive the IValidator ojbect from the given objectScope " + objectScope + " and objectScopeId " + objectScopeId + "." );
       Class customValidatorClass = null;
@@ -65,21 +65,21 @@ public class ValidatorTag extends ObjectClassTag {
         try {
           // A class that does not implement IValidator fails with ClassCastException here,
           // reported as a JspTagException.
-          listener = (IValidator) objectValidator;
+          validator = (IValidator) objectValidator;
         } catch( Exception e ) {
           throw new JspTagException( "Error.  Class " + className + " does not implement IValidator." );
         }
       }
       // Only the bare validator is stored, never the wrapper, so failureUrl is applied per tag use
       // and not saved with the shared object.
-      super.putComponentInObjectScope( listener );
+      super.putComponentInObjectScope( validator );
     }
     
     TagWrapperValidator tagWrapperValidator = null;
     // With failureUrl set, the parent receives a TagWrapperValidator around the validator; without
     // it, the validator itself is added.
     if(failureUrl != null) {
-    	tagWrapperValidator = new TagWrapperValidator(listener, failureUrl);
+    	tagWrapperValidator = new TagWrapperValidator(validator, failureUrl);
     }
 
     Tag parentTag = getParent();
@@ -90,7 +90,7 @@ public class ValidatorTag extends ObjectClassTag {
     		((IValidatorComponentTag)parentTag).addValidator(tagWrapperValidator);
     	}
     	else {
-    		((IValidatorComponentTag)parentTag).addValidator(listener);
+    		((IValidatorComponentTag)parentTag).addValidator(validator);
     	}
     } else {
 	  throw new JspTagException("Error. Validator tag is not nested directly inside a component tag that accepts an IValidator");

@@ -24,22 +24,22 @@ public class FDATogglerTag extends ObjectClassTag {
      */
     public int doStartTag() throws JspException {
 
-        IFDAToggler t = null;
+        IFDAToggler toggler = null;
 
-        t = (IFDAToggler)this.getComponentFromObjectScope();
+        toggler = (IFDAToggler)this.getComponentFromObjectScope();
         
         // A toggler already in the object scope is reused as is; only when none is found and
         // className is set is a new one created.
-        if (t == null) {
+        if (toggler == null) {
 
             if (className != null) {
     
-                Class c = null;
-                Object o = null;
+                Class togglerClass = null;
+                Object objectToggler = null;
 
                 try {
                                  
-                    c = Class.forName(className);
+                    togglerClass = Class.forName(className);
                 }
                 catch (ClassNotFoundException cnfe) {
                     
@@ -47,11 +47,11 @@ public class FDATogglerTag extends ObjectClassTag {
                     throw new JspTagException("ClassNotFoundException looking for class " + className + " in FDAToggler tag.");
                 }
 
-                if (c != null) {
+                if (togglerClass != null) {
 
                     try {
                                         
-                        o = c.newInstance();
+                        objectToggler = togglerClass.newInstance();
                     }
                     catch (InstantiationException ie) {
                         
@@ -65,7 +65,7 @@ public class FDATogglerTag extends ObjectClassTag {
                     try {
                         // A plain cast throws ClassCastException, which the catch below turns into
                         // a JspTagException naming the class.
-                        t = (IFDAToggler)o;
+                        toggler = (IFDAToggler)objectToggler;
                     }
                     catch (Exception e) {
                         
@@ -75,30 +75,30 @@ public class FDATogglerTag extends ObjectClassTag {
 
                 // Stores the new toggler so later uses of the same object scope and id find it
                 // instead of creating another.
-                this.putComponentInObjectScope(t);
+                this.putComponentInObjectScope(toggler);
             }
 
         }
 
         // Now set the listener of the enclosing layout on the toggler.
-        Tag p = this.getParent();
-        if (p instanceof WFDALayoutTag) { 
+        Tag parentTag = this.getParent();
+        if (parentTag instanceof WFDALayoutTag) { 
                               
             // The listener is attached only while the enclosing layout is being created; outside
             // that phase a null toggler is tolerated and nothing is added.
-            if (((WFDALayoutTag)p).isLayoutCreationTime()) {
+            if (((WFDALayoutTag)parentTag).isLayoutCreationTime()) {
                 
-                if (t == null) {
+                if (toggler == null) {
     
                             
                     throw new JspTagException("Error.  Unable to retreive the FDAToggler from the given objectScope " + objectScope + " and objectScopeId " + objectScopeId + ".");
                 }
                 
-                IFDADisplayListener l = ((WFDALayoutTag)p).getFDADisplayListener();
+                IFDADisplayListener displayListener = ((WFDALayoutTag)parentTag).getFDADisplayListener();
                 // A layout without a display listener is allowed; the toggler is then left
                 // unchanged.
-                if (l != null) {
-                	t.addFDADisplayListener(l);
+                if (displayListener != null) {
+                	toggler.addFDADisplayListener(displayListener);
                 }
             }          
         } else {  

@@ -106,13 +106,13 @@ public class BundledResourceTag extends AResourceTag {
          throw new JspTagException("Error. Missing resource for key " + objectScopeId + " from resource bundle class " + bundleClassName + " in BundledResource tag and the defaultValue attribute was not set.");
       }
 
-      Tag p = this.getParent();
+      Tag parentTag = this.getParent();
       // Inside a LoadedResource tag the value is cast to String and handed over as a relative path
       // instead of being stored or added.
-      if (p instanceof LoadedResourceTag) {
+      if (parentTag instanceof LoadedResourceTag) {
 
 
-         ((LoadedResourceTag)p).setRelativePath((String)resource_);
+         ((LoadedResourceTag)parentTag).setRelativePath((String)resource_);
 
       } else {
          

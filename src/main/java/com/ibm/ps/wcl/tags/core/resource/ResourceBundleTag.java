@@ -21,10 +21,10 @@ public class ResourceBundleTag extends ObjectClassTag {
       //
       //only need to do this if it is not already defined on this page
       //
-      String c = (String) this.getObjectFromAnyScope(this.objectScope,this.objectScopeId);
+      String bundleClassName = (String) this.getObjectFromAnyScope(this.objectScope,this.objectScopeId);
       // The class is loaded only to check it exists; the value stored is the class name string,
       // not an instance.
-      if (c == null) {
+      if (bundleClassName == null) {
          try {
             Class.forName(className);
          } catch (ClassNotFoundException cnfe) {
